@@ -8,6 +8,7 @@ package dev.priverel.client;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.LogManager;
@@ -69,7 +70,31 @@ final class AtmosphereWater {
 
     private AtmosphereWater() {}
 
+    /**
+     * Lifts the first effect whose markers are all in the source: the lift goes just ahead of the
+     * anchor, and the raw uniforms, Priverel's GLSL and CODE ahead of main. Returns null when no
+     * effect matches, or, with a warning, when the anchor or main is missing or out of order.
+     */
     static String patch(String source) throws IOException {
+        for (Effect effect : EFFECTS) {
+            if (!effect.markers().stream().allMatch(source::contains)) {
+                continue;
+            }
+            // Indices are found with comments blanked, which keeps them valid in the source.
+            String clean = ShaderPatches.blankComments(source);
+            Matcher anchor = effect.anchor().matcher(clean);
+            int main = clean.indexOf("void main()");
+            if (main < 0 || !anchor.find(main)) {
+                LOGGER.warn("Priverel could not lift the {} shader; it will not follow the waves", effect.name());
+                return null;
+            }
+            String lifted = source.substring(0, main) + ShaderPatches.RAW + ShaderPatches.code() + CODE + "\n"
+                    + source.substring(main, anchor.start()) + effect.lift() + source.substring(anchor.start());
+            ShaderPatches.APPLIED.add(APPLIED);
+            RawUniforms.shadersChanged();
+            LOGGER.info("Priverel lifted the {} shader", effect.name());
+            return lifted;
+        }
         return null;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Rewrites, on entry to the class_287 method with descriptor (FFFIFFIIFFF)V, its first int
+ * Rewrites, on entry to the BufferBuilder method with descriptor (FFFIFFIIFFF)V, its first int
  * argument to whatever Foliage.tagColor returns for that int and the method's second float
  * argument.
  */
@@ -9,18 +9,18 @@ import com.llamalad7.mixinextras.sugar.Local;
 
 import dev.priverel.client.Foliage;
 
-import net.minecraft.class_287;
+import com.mojang.blaze3d.vertex.BufferBuilder;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
 
-@Mixin(class_287.class)
+@Mixin(BufferBuilder.class)
 abstract class BufferBuilderMixin {
     // Replaces the vertex colour with the one Foliage derives from the colour and the vertex y position.
     @ModifyVariable(
             method = {
-                    "method_23919(FFFIFFIIFFF)V"
+                    "addVertex(FFFIFFIIFFF)V"
             },
             at = @At("HEAD"),
             argsOnly = true,

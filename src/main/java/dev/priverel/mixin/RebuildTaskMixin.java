@@ -1,5 +1,5 @@
 /*
- * Brackets method_22785 on the target task by calling Foliage.setCompiling(true) at its head and
+ * Brackets compile on the target task by calling Foliage.setCompiling(true) at its head and
  * setCompiling(false) at every normal return. Foliage can then tell whether code is running inside
  * that call.
  */
@@ -12,14 +12,14 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(targets = "net/minecraft/class_846$class_851$class_4578")
+@Mixin(targets = "net/minecraft/client/renderer/chunk/SectionRenderDispatcher$RenderSection$RebuildTask")
 abstract class RebuildTaskMixin {
-	@Inject(method = "method_22785", at = @At("HEAD"))
+	@Inject(method = "compile", at = @At("HEAD"))
 	private void priverel$enter(CallbackInfoReturnable<?> cir) {
 		Foliage.setCompiling(true);
 	}
 
-	@Inject(method = "method_22785", at = @At("RETURN"))
+	@Inject(method = "compile", at = @At("RETURN"))
 	private void priverel$exit(CallbackInfoReturnable<?> cir) {
 		Foliage.setCompiling(false);
 	}

@@ -1,17 +1,17 @@
 /*
- * Routes every screen change in this package through method_1507 on the client.
+ * Routes every screen change in this package through setScreen on the client.
  */
 package dev.priverel.client.gui;
 
-import net.minecraft.class_310;
-import net.minecraft.class_437;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 
 /** The single call site that opens a screen. */
 final class ScreenOpener {
 	private ScreenOpener() {
 	}
 
-	static void open(class_310 client, class_437 screen) {
-		client.method_1507(screen);
+	static void open(Minecraft client, Screen screen) {
+		client.setScreen(screen);
 	}
 }

@@ -14,7 +14,7 @@ import dev.priverel.core.WindCode;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import net.minecraft.class_1922;
+import net.minecraft.world.level.BlockGetter;
 
 public final class LegacyVertices {
 	/**
@@ -27,9 +27,9 @@ public final class LegacyVertices {
 	private LegacyVertices() {
 	}
 
-	public static class_1922 world(Object context) throws ReflectiveOperationException {
+	public static BlockGetter world(Object context) throws ReflectiveOperationException {
 		if (world == null) world = context.getClass().getMethod("world");
-		return (class_1922)world.invoke(context);
+		return (BlockGetter)world.invoke(context);
 	}
 
 	public static void tag(Object renderer, Foliage.Sway sway, float origin) {

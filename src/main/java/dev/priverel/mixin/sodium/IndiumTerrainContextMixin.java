@@ -17,7 +17,7 @@ import dev.priverel.core.WindCode;
 import me.jellysquid.mods.sodium.client.render.chunk.compile.pipeline.BlockRenderContext;
 import me.jellysquid.mods.sodium.client.render.chunk.vertex.format.ChunkVertexEncoder;
 
-import net.minecraft.class_1922;
+import net.minecraft.world.level.BlockGetter;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
@@ -37,7 +37,7 @@ abstract class IndiumTerrainContextMixin {
 		state.swaying = false;
 
 		try {
-			class_1922 world;
+			BlockGetter world;
 
 			try {
 				world = ctx.world();

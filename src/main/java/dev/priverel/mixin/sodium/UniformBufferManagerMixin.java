@@ -28,10 +28,10 @@ abstract class UniformBufferManagerMixin {
         return SodiumHook.blockSize(defaultSize);
     }
 
-    /** Builds where the buffer is a class_11280. */
+    /** Builds where the buffer is a DynamicUniformStorage. */
     @ModifyArg(method = "<init>", remap = false, require = 0, index = 1,
             at = @At(value = "INVOKE",
-                    target = "Lnet/minecraft/class_11280;<init>(Ljava/lang/String;II)V"))
+                    target = "Lnet/minecraft/client/renderer/DynamicUniformStorage;<init>(Ljava/lang/String;II)V"))
     private int priverel$uniformBlockSize(int defaultSize) {
         // Same substitution for the two-int constructor; either handler may match nothing without
         // failing.

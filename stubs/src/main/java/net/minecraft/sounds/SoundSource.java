@@ -1,0 +1,4 @@
+/* Stand-in for Minecraft's SoundSource: the volume-slider category a sound plays under. */
+package net.minecraft.sounds;
+
+public enum SoundSource { MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE, UI }
