@@ -51,6 +51,7 @@ public final class FabricExample {
         for (int i = 0; i < 20; i++) {
             mc.runTick(true);
         }
+        mc.levelRenderer.setAllDirty();
         int rebuilt = mc.levelRenderer.compileDirty(level, new Vec3(4, 3, 4));
         System.out.println("sections compiled " + rebuilt + ", grass info " + Foliage.info(Blocks.SHORT_GRASS.defaultBlockState())
                 + ", leaves info " + Foliage.info(Blocks.OAK_LEAVES.defaultBlockState()));
