@@ -316,6 +316,10 @@ public final class ShaderPatches {
             }
             // Sodium shaders without Sodium's globals get plain uniforms instead.
             boolean raw = terrain.sodium() ? !usesSodiumGlobals(source) : false;
+            // Without Priverel's fields or plain uniforms the wind code cannot compile: leave it.
+            if (!raw && !source.contains("PriverelInfo")) {
+                return source;
+            }
             String variable = position.group(1);
             String alpha = terrain.color() + ".a";
             // When the lightmap is sampled from u_LightTex the coordinate is read without the 256
@@ -362,7 +366,7 @@ public final class ShaderPatches {
         String clean = blankComments(source);
         Matcher position = FACE_POSITION.matcher(clean);
         int main = clean.indexOf("void main()");
-        if (main < 0 || !position.find() || position.start() < main) {
+        if (main < 0 || !position.find() || position.start() < main || !source.contains("PriverelInfo")) {
             LOGGER.warn("Priverel does not know this terrain shader ({}); plants will not move", name);
             return source;
         }

@@ -54,14 +54,14 @@ float priverel_press(vec3 base, out vec2 dir) {
             break;
         }
         vec4 press = PriverelPress[i];
-        int packed = int(press.w + 0.5);
-        float radius = float(packed >> 18) / 8.0;
-        float amount = float(packed & 1023) / 1023.0;
+        int bits = int(press.w + 0.5);
+        float radius = float(bits >> 18) / 8.0;
+        float amount = float(bits & 1023) / 1023.0;
         float dy = base.y - press.y;
         float reach = amount * (1.0 - smoothstep(radius * 0.6, radius, length(base.xz - press.xz)))
             * step(-1.0, dy) * step(dy, 0.5);
         if (reach > best) {
-            float angle = float((packed >> 10) & 255) * (6.2831853 / 256.0);
+            float angle = float((bits >> 10) & 255) * (6.2831853 / 256.0);
             best = reach;
             dir = vec2(cos(angle), sin(angle));
         }

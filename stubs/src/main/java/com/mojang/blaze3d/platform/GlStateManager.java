@@ -13,7 +13,13 @@ public final class GlStateManager {
 
     public static void glShaderSource(int shader, List<String> source) {
         lastShaderSource = String.join("", source);
-        GL20.glShaderSource(shader, lastShaderSource);
+        String gl = lastShaderSource;
+        if (gl.contains("gl_VertexIndex")) {
+            // The game's Vulkan-style sources name the vertex index as Vulkan does; desktop GL calls it gl_VertexID.
+            int line = gl.indexOf('\n') + 1;
+            gl = gl.substring(0, line) + "#define gl_VertexIndex gl_VertexID\n" + gl.substring(line);
+        }
+        GL20.glShaderSource(shader, gl);
     }
 
     public static void _glUseProgram(int program) {

@@ -33,8 +33,8 @@ struct Vertex {
     vec2 UV2;
 };
 
-vec3 unpackPosition(int packed) {
-    return vec3(packed & 255, (packed >> 8) & 255, (packed >> 16) & 255) / 16.0;
+vec3 unpackPosition(int word) {
+    return vec3(word & 255, (word >> 8) & 255, (word >> 16) & 255) / 16.0;
 }
 
 Vertex decodeVertex(int index) {
