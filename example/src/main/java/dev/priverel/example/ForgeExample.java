@@ -1,12 +1,14 @@
 /*
  * Plays the host's part under Forge: constructs the @Mod class as Forge would, once on a dedicated
- * server and once on a client, and prints what each registered.
+ * server and once on a client, prints what each registered, and opens the screen Forge was given.
  */
 package dev.priverel.example;
 
 import dev.priverel.client.PriverelClient;
 import dev.priverel.forge.PriverelForge;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.options.OptionsSubScreen;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.fml.IExtensionPoint;
@@ -24,6 +26,12 @@ public final class ForgeExample {
             System.out.println(dist + ": display test " + context.getExtensionPoint(IExtensionPoint.DisplayTest.class).isPresent()
                     + ", config screen " + context.getExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class).isPresent()
                     + ", config " + PriverelClient.configPath());
+            context.getExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class).ifPresent(factory -> {
+                Minecraft mc = Minecraft.getInstance();
+                mc.setScreen(factory.screenFunction().apply(mc, null));
+                System.out.println("opened " + mc.screen.getTitle().getString() + " with "
+                        + ((OptionsSubScreen) mc.screen).list().rows().size() + " rows");
+            });
         }
     }
 }
