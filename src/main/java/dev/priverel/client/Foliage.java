@@ -230,6 +230,11 @@ public final class Foliage {
         activate(CONTEXT.get(), null);
     }
 
+    /** Makes sway (null for none) the one the buffer mixins tag this thread's quads with, until exit. */
+    public static void use(Sway sway) {
+        activate(CONTEXT.get(), sway);
+    }
+
     private static void activate(Context context, Sway sway) {
         // The live count moves only when this thread switches between no sway and some sway.
         // Replacing one sway with another, or clearing twice, leaves it unchanged.

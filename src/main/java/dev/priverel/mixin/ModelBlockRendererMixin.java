@@ -1,6 +1,7 @@
 /*
  * Hooks block-model rendering so that, for block states Foliage reports as swaying, each quad
- * vertex colour is replaced with a tagged value derived from its baked position. The handler edits
+ * vertex colour is replaced with a tagged value derived from its baked position, and the sway is
+ * active while the output writes the quad, so a face buffer tags its face. The handler edits
  * the renderer's own QuadInstance in place, so the change must land before the output call reads
  * it.
  */
@@ -44,6 +45,8 @@ abstract class ModelBlockRendererMixin {
             BlockAndTintGetter level, BlockState state, BlockPos pos, BakedQuad quad, CallbackInfo ci) {
         try {
             Foliage.Sway sway = Foliage.quad(state, level, pos);
+            // The section buffer tags the quad's face with the active sway while put writes it.
+            Foliage.use(sway);
             // A null sway means the block does not sway, and the quad's colours stay untouched.
             if (sway == null) return;
             // Quads have four vertices. Each vertex's current colour is combined with its position
@@ -59,5 +62,12 @@ abstract class ModelBlockRendererMixin {
             // unchanged.
             PriverelClient.fail(e);
         }
+    }
+
+    /** Clears the sway put used, so later quads of other renderers are not tagged with it. */
+    @Inject(method = "putQuadWithTint", at = @At("RETURN"))
+    private void priverel$untag(BlockQuadOutput output, float x, float y, float z,
+            BlockAndTintGetter level, BlockState state, BlockPos pos, BakedQuad quad, CallbackInfo ci) {
+        Foliage.exit();
     }
 }
