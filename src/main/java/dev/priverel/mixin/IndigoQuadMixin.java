@@ -1,14 +1,13 @@
 /*
  * At the start of bufferQuad in the target terrain render context, this looks up a sway for the
- * block being rendered and, if there is one, rewrites the alpha of all four vertex colours of the
- * quad. @Pseudo with require = 0 lets the game keep loading when the target class or method is
+ * block being rendered and, if there is one, tags all four vertex colours of the quad (alpha, and
+ * for blades the column centre). @Pseudo with require = 0 lets the game keep loading when the target class or method is
  * absent; the injection is then skipped.
  */
 package dev.priverel.mixin;
 
 import dev.priverel.client.Foliage;
 import dev.priverel.client.PriverelClient;
-import dev.priverel.core.WindCode;
 
 import net.fabricmc.fabric.impl.client.indigo.renderer.mesh.MutableQuadViewImpl;
 import net.fabricmc.fabric.impl.client.indigo.renderer.render.BlockRenderInfo;
@@ -22,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Tags the vertex alpha of each quad Indigo buffers for a terrain block, so swaying foliage
+ * Tags the vertex colours of each quad Indigo buffers for a terrain block, so swaying foliage
  * carries its sway code in the colour channel.
  */
 @Pseudo
@@ -55,8 +54,8 @@ abstract class IndigoQuadMixin {
       if (sway == null) return;
       for (int i = 0; i < 4; i++) {
         // Each vertex gets its alpha from its own y, so a quad's bottom and top vertices can carry
-        // different codes.
-        quad.color(i, WindCode.withAlpha(quad.color(i), Foliage.alpha(sway, quad.y(i))));
+        // different codes; blade vertices also carry their column centre.
+        quad.color(i, Foliage.tag(sway, quad.color(i), quad.x(i), quad.y(i), quad.z(i)));
       }
     } catch (RuntimeException exception) {
       // The exception is reported instead of breaking the render, and the quad is still buffered
