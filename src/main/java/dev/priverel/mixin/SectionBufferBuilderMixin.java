@@ -1,8 +1,7 @@
 /*
  * Tags every quad written through addQuad(BakedQuad, ...) while Foliage reports an active sway.
  * The first int write of the quad is wrapped and carries the face tag's high byte in its top byte,
- * while the second (the word after it) receives the low byte in its low byte. With no sway the
- * writes pass through unchanged.
+ * while the byte after it receives the low byte. With no sway the write passes through unchanged.
  */
 package dev.priverel.mixin;
 
@@ -13,6 +12,7 @@ import com.mojang.blaze3d.vertex.SectionBufferBuilder;
 import dev.priverel.client.Foliage;
 import dev.priverel.core.WindCode;
 
+import org.lwjgl.system.MemoryUtil;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 
@@ -31,13 +31,7 @@ abstract class SectionBufferBuilderMixin {
         final int tag = WindCode.faceTag(sway.kind, sway.base, sway.slope);
         // the tag's high byte, with the sentinel bit, replaces the top byte of the first word
         original.call(address, position & 0x00FFFFFF | (tag >>> 8) << 24);
-    }
-
-    /** The tag's low byte goes into the low byte of the second word, which the quad writes after the first. */
-    @WrapOperation(method = "addQuad(Lnet/minecraft/client/resources/model/geometry/BakedQuad;FFFIIJ)V", at = @At(value = "INVOKE", target = "Lorg/lwjgl/system/MemoryUtil;memPutInt(JI)V", ordinal = 1, remap = false))
-    private void priverel$tagLow(final long address, final int face, final Operation<Void> original) {
-        final Foliage.Sway sway = Foliage.active();
-        original.call(address, sway == null ? face
-                : face & ~0xFF | WindCode.faceTag(sway.kind, sway.base, sway.slope) & 0xFF);
+        // and its low byte goes into the byte after that word
+        MemoryUtil.memPutByte(address + 4, (byte) tag);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Minecraft's SectionBufferBuilder: writes one 36-byte record per quad (face) into
  * native memory. Words: 0 = quad centre in 1/8 blocks (x | y << 8 | z << 16, top byte free for a
- * tag), 1 = face ordinal << 8 (6 = none; low byte free for a tag), 2..5 = vertex colours,
+ * tag), 1 = face ordinal in byte 1 (6 = none; only that byte is written, the low byte is free for a tag), 2..5 = vertex colours,
  * 6 = light, 7..8 = the long argument. Assumes a little-endian platform.
  */
 package com.mojang.blaze3d.vertex;
@@ -52,7 +52,7 @@ public class SectionBufferBuilder implements BlockQuadOutput {
             cz += quad.position(i).z() / 4;
         }
         MemoryUtil.memPutInt(at, pack(x + cx, y + cy, z + cz));
-        MemoryUtil.memPutInt(at + 4, quad.direction().ordinal() << 8);
+        MemoryUtil.memPutByte(at + 5, (byte) quad.direction().ordinal());
         for (int i = 0; i < 4; i++)
             MemoryUtil.memPutInt(at + 8 + 4 * i, pending != null ? pending.getColor(i) : color);
         MemoryUtil.memPutInt(at + 24, light);
@@ -68,7 +68,7 @@ public class SectionBufferBuilder implements BlockQuadOutput {
             cz += quad.z(i) / 4;
         }
         MemoryUtil.memPutInt(at, pack(x + cx, y + cy, z + cz));
-        MemoryUtil.memPutInt(at + 4, 6 << 8);
+        MemoryUtil.memPutByte(at + 5, (byte) 6);
         for (int i = 0; i < 4; i++)
             MemoryUtil.memPutInt(at + 8 + 4 * i, quad.color(i) == -1 ? color : quad.color(i));
         MemoryUtil.memPutInt(at + 24, light);
