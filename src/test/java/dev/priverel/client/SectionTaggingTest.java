@@ -64,7 +64,7 @@ class SectionTaggingTest {
         Map<Integer, List<Integer>> got = new HashMap<>();
         for (int f = 0; f < b.faces(); f++) {
             int w = b.word(f, 0);
-            got.put((w & 0xFF) / 8 + 16 * ((w >> 8 & 0xFF) / 8),
+            got.put((w & 0xFF) / 16 + 16 * ((w >> 8 & 0xFF) / 16),
                     List.of(b.word(f, 2) >>> 24, b.word(f, 3) >>> 24, w >>> 24 << 8 | b.word(f, 1) & 0xFF));
         }
         assertEquals(Map.of(16, List.of(254, 243, 0x8040), 17, List.of(255, 255, 0), 18, List.of(223, 223, 0xBFA0),

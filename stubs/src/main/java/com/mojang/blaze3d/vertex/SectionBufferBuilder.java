@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft's SectionBufferBuilder: writes one 36-byte record per quad (face) into
- * native memory. Words: 0 = quad centre in 1/8 blocks (x | y << 8 | z << 16, top byte free for a
+ * native memory. Words: 0 = quad centre in 1/16 blocks (x | y << 8 | z << 16, top byte free for a
  * tag), 1 = face ordinal in byte 1 (6 = none; only that byte is written, the low byte is free for a tag), 2..5 = vertex colours,
  * 6 = light, 7..8 = the long argument. Assumes a little-endian platform.
  */
@@ -76,7 +76,7 @@ public class SectionBufferBuilder implements BlockQuadOutput {
     }
 
     private static int pack(float x, float y, float z) {
-        return Math.round(x * 8) & 0xFF | (Math.round(y * 8) & 0xFF) << 8 | (Math.round(z * 8) & 0xFF) << 16;
+        return Math.round(x * 16) & 0xFF | (Math.round(y * 16) & 0xFF) << 8 | (Math.round(z * 16) & 0xFF) << 16;
     }
 
     /** Address of the next record, growing the memory when full. */
