@@ -1,10 +1,5 @@
 package dev.priverel.client;
 
-import com.mojang.blaze3d.platform.GlStateManager;
-import com.mojang.blaze3d.platform.Window;
-
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -20,7 +15,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 
 import org.joml.Vector3f;
-import org.lwjgl.opengl.GL20;
 
 /** Shared set-up of the tagging tests: a started game and one-quad block models. */
 final class Cards {
@@ -35,15 +29,6 @@ final class Cards {
         mc.level = new ClientLevel();
         mc.runTick(true);
         return mc;
-    }
-
-    /** Hands a stand-in shader (path under assets/) to GL through GlStateManager, as the host loads it. */
-    static void shader(String path) throws Exception {
-        Window.open();
-        try (InputStream in = Cards.class.getResourceAsStream("/assets/" + path)) {
-            GlStateManager.glShaderSource(GL20.glCreateShader(GL20.GL_VERTEX_SHADER),
-                    List.of(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        }
     }
 
     /** A model of one upright card, see {@link #upright}. */

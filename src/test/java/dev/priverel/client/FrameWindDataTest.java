@@ -35,7 +35,7 @@ class FrameWindDataTest {
         assertEquals(AT + 832, b.capacity());
         for (int i = 0; i < 208; i++) assertEquals(0F, f(b, i)); // nothing sent before the globals include is widened
 
-        Cards.shader("minecraft/shaders/core/terrain.vsh");
+        Shaders.load("minecraft/shaders/core/terrain.vsh");
         LocalPlayer player = new LocalPlayer();
         player.setPos(2500.5, 64, 5.5);
         mc.level.setBlock(new BlockPos(2500, 64, 5), Blocks.SHORT_GRASS.defaultBlockState());

@@ -21,6 +21,11 @@ final class Shaders {
         }
     }
 
+    /** Hands the stand-in source at path under assets/ to GL, as the host loads it. */
+    static int load(String path) throws Exception {
+        return compile(path, asset(path));
+    }
+
     /** Hands the source to GL through the host's GlStateManager and compiles it; it must compile. */
     static int compile(String name, String source) {
         Window.open();

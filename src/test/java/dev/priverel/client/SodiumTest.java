@@ -68,7 +68,7 @@ class SodiumTest {
         assertEquals(0F, manager.upload(new UniformBufferManager.GlobalUniforms()).getFloat(AT + 8));
         assertEquals(List.of(CCL, CCL, CCL, CCL, -1, -1, -1, -1), indium(mc));
 
-        Cards.shader("sodium/shaders/blocks/block_layer_opaque.vsh");
+        Shaders.load("sodium/shaders/blocks/block_layer_opaque.vsh");
         UniformBufferManager.GlobalUniforms globals = new UniformBufferManager.GlobalUniforms();
         globals.fadePeriodInv = .25F;
         ByteBuffer block = manager.upload(globals);

@@ -54,8 +54,8 @@ class SwitchesTest {
     @Order(1)
     void shaderPackOrDisabledSwitchesOff() throws Exception {
         Minecraft mc = Cards.start(dir, "{}");
-        Cards.shader("minecraft/shaders/core/terrain.vsh");
-        Cards.shader("sodium/shaders/blocks/block_layer_opaque.vsh");
+        Shaders.load("minecraft/shaders/core/terrain.vsh");
+        Shaders.load("sodium/shaders/blocks/block_layer_opaque.vsh");
         assertEquals(ON, frame(mc));
         IrisApi.setShaderPackInUse(true);
         assertEquals(OFF, frame(mc));
@@ -79,8 +79,8 @@ class SwitchesTest {
         }.defaultBlockState();
 
         Minecraft mc = Cards.start(dir, "{}");
-        Cards.shader("minecraft/shaders/core/terrain.vsh");
-        Cards.shader("sodium/shaders/blocks/block_layer_opaque.vsh");
+        Shaders.load("minecraft/shaders/core/terrain.vsh");
+        Shaders.load("sodium/shaders/blocks/block_layer_opaque.vsh");
         frame(mc, broken, broken); // the hook fails twice while Sodium meshes; the mesh is still built
         assertEquals(OFF, frame(mc));
         assertEquals(OFF, frame(Cards.start(dir, "{}"))); // reloading the config does not turn it back on
