@@ -59,7 +59,7 @@ public final class PriverelConfig {
             return config;
         } catch (NoSuchFileException e) {
             return new PriverelConfig();
-        } catch (IOException | JsonParseException | IllegalStateException e) {
+        } catch (IOException | JsonParseException | IllegalStateException | NumberFormatException e) {
             LOGGER.warn("Priverel could not read its config {}; using the defaults", path, e);
             return new PriverelConfig();
         }

@@ -6,6 +6,8 @@ package dev.priverel.forge;
 
 import dev.priverel.client.gui.PriverelSettingsScreen;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.fml.IExtensionPoint;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -24,7 +26,13 @@ public final class ForgeClient {
     /** The config button in Forge's mod list opens the settings screen over the current one. */
     public static void register(ModLoadingContext context) {
         context.registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
-                () -> new ConfigScreenHandler.ConfigScreenFactory(
-                        (minecraft, parent) -> new PriverelSettingsScreen(parent, minecraft.options)));
+                () -> new ConfigScreenHandler.ConfigScreenFactory(Screens::settings));
+    }
+
+    /** Only the client loads this class, so a dedicated server never needs the screens it names. */
+    private static final class Screens {
+        static Screen settings(Minecraft minecraft, Screen parent) {
+            return new PriverelSettingsScreen(parent, minecraft.options);
+        }
     }
 }

@@ -73,7 +73,9 @@ class SodiumTest {
         globals.fadePeriodInv = .25F;
         ByteBuffer block = manager.upload(globals);
         assertEquals(List.of(.25F, 2F, 4321.5F), List.of(block.getFloat(176), block.getFloat(AT + 4), block.getFloat(AT + 8)));
-        globals.write(ByteBuffer.allocate(192)); // a block with no room for the fields is left alone
+        ByteBuffer small = ByteBuffer.allocate(AT + 831); // a block one byte short of the fields is left alone
+        globals.write(small);
+        assertEquals(ByteBuffer.allocate(AT + 831 - 192), small.slice(192, AT + 831 - 192));
 
         ChunkMeshBufferBuilder mesh = new ChunkMeshBufferBuilder();
         BlockRenderer renderer = new BlockRenderer(mc.level, mesh);

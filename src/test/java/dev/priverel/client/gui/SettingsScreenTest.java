@@ -94,10 +94,12 @@ class SettingsScreenTest {
         Screen first = mc.screen;
         widgets().get(0).onClick(0, 0);
         ((AbstractSliderButton) widgets().get(3)).setValue(0);
+        PriverelClient.saveConfig(); // the file holds the changes until Reset saves the defaults
         widgets().get(widgets().size() - 1).onClick(0, 0);
         assertNotSame(first, mc.screen);
         assertSame(PriverelSettingsScreen.class, mc.screen.getClass());
         assertEquals(List.of("Wind: ON", "Gusts: 50%"), List.of(labels().get(0), labels().get(3)));
-        assertEquals(true, PriverelConfig.load(PriverelClient.configPath()).enabled());
+        PriverelConfig saved = PriverelConfig.load(PriverelClient.configPath());
+        assertEquals(List.of(true, 0.5F), List.of(saved.enabled(), saved.gusts()));
     }
 }
