@@ -8,12 +8,14 @@ package dev.priverel.client;
 
 import dev.priverel.core.Blades;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Function;
 
 import net.minecraft.client.model.geom.builders.UVPair;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
@@ -30,10 +32,11 @@ import org.joml.Vector3fc;
 public final class BladeModels {
     /**
      * Holds one Cut per original model and one CutPart per original part, so repeated lookups of
-     * the same model or part yield the same wrapper and its cached quads.
+     * the same model or part yield the same wrapper and its cached quads. A wrapper holds its
+     * original, so the map holds the wrapper weakly, else no key would ever be cleared.
      */
-    private static final Map<BlockStateModel, BlockStateModel> MODELS = Collections.synchronizedMap(new WeakHashMap<>());
-    private static final Map<BlockStateModelPart, BlockStateModelPart> PARTS = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<BlockStateModel, WeakReference<BlockStateModel>> MODELS = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<BlockStateModelPart, WeakReference<BlockStateModelPart>> PARTS = Collections.synchronizedMap(new WeakHashMap<>());
     private static final Direction[] SIDES = Direction.values();
 
     private BladeModels() {}
@@ -49,11 +52,20 @@ public final class BladeModels {
             // the same state replaces the stale pair instead of returning an unrelated cut.
             if (cache.priverel$model() instanceof Known known && known.model() == model)
                 return known.cut();
-            Cut cut = (Cut) MODELS.computeIfAbsent(model, Cut::new);
+            Cut cut = (Cut) cached(MODELS, model, Cut::new);
             cache.priverel$setModel(new Known(model, cut));
             return cut;
         }
-        return MODELS.computeIfAbsent(model, Cut::new);
+        return cached(MODELS, model, Cut::new);
+    }
+
+    private static <T> T cached(Map<T, WeakReference<T>> map, T key, Function<T, T> wrap) {
+        synchronized (map) {
+            WeakReference<T> ref = map.get(key);
+            T value = ref == null ? null : ref.get();
+            if (value == null) map.put(key, new WeakReference<>(value = wrap.apply(key)));
+            return value;
+        }
     }
 
     private record Known(BlockStateModel model, Cut cut) {}
@@ -61,7 +73,7 @@ public final class BladeModels {
     private static BlockStateModelPart part(BlockStateModelPart part) {
         // Parts that are already cut are returned as they are; any other part is wrapped once and
         // shared by every Cut that meets it.
-        return part instanceof CutPart ? part : PARTS.computeIfAbsent(part, CutPart::new);
+        return part instanceof CutPart ? part : cached(PARTS, part, CutPart::new);
     }
 
     private static final class Cut implements BlockStateModel {

@@ -1,8 +1,10 @@
 package dev.priverel.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,5 +58,27 @@ class ImmersiveBladesTest {
     void immersiveOffLeavesBladesWhole() throws Exception {
         Cards.start(dir, "{\"immersive\": false}");
         assertSame(card, models.get(Blocks.SHORT_GRASS.defaultBlockState()));
+    }
+
+    /** Cuts a model as a set hands it out and returns weak references to the model and its part. */
+    private static List<WeakReference<?>> cutAndDropped(BlockStateModel model) {
+        List<BlockStateModelPart> parts = new ArrayList<>();
+        model.collectParts(RandomSource.create(0), parts);
+        new BlockStateModelSet().put(Blocks.SHORT_GRASS.defaultBlockState(), model)
+                .get(Blocks.SHORT_GRASS.defaultBlockState()).collectParts(RandomSource.create(0), new ArrayList<>());
+        return List.of(new WeakReference<>(model), new WeakReference<>(parts.get(0)));
+    }
+
+    @Test
+    void aReloadLetsTheOldModelsAndPartsGo() throws Exception {
+        Cards.start(dir, "{}");
+        List<WeakReference<?>> old = cutAndDropped(Cards.card(1));
+        quads(Blocks.SHORT_GRASS); // the reloaded set's model takes the state's place
+        for (int i = 0; i < 50 && (old.get(0).get() != null || old.get(1).get() != null); i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(old.get(0).get());
+        assertNull(old.get(1).get());
     }
 }
