@@ -55,8 +55,9 @@ public final class Foliage {
     /** One quad-emitting call: its sway shape and snow floor. */
     public static final class Sway {
         /**
-         * Code passed to WindCode.alpha. begin uses 0 to 3 for ordinary shapes, 4 for a blade that
-         * also gets a column centre, and WATER for surface or wave-riding vertices.
+         * Code passed to WindCode.alpha. begin uses WindCode.PLANT to WATER for ordinary shapes,
+         * BLADE for a blade that also gets a column centre, and SURFACE for surface or wave-riding
+         * vertices.
          */
         public int kind;
         /**
@@ -217,13 +218,13 @@ public final class Foliage {
         Sway sway = context.sway;
         sway.floor = 0.0F;
         sway.originY = pos.getY() & 15;
-        set(sway, WATER, 0.0F, 0.0F);
+        set(sway, WindCode.SURFACE, 0.0F, 0.0F);
         activate(context, sway);
     }
 
     /** The alpha tag for a water surface at the given height. */
     public static int surfaceAlpha(float localY) {
-        return WindCode.alpha(WATER, WindCode.surface(localY));
+        return WindCode.alpha(WindCode.SURFACE, WindCode.surface(localY));
     }
 
     public static void exit() {
@@ -358,7 +359,7 @@ public final class Foliage {
                 // Snow resting on leaves sways with them.
                 Sway sway = context.sway;
                 sway.floor = 0.0F;
-                set(sway, 1, 1.0F, 0.0F);
+                set(sway, WindCode.LEAVES, 1.0F, 0.0F);
                 return sway;
             }
         }
@@ -376,7 +377,7 @@ public final class Foliage {
                 return null;
             }
             sway.floor = 0.0F;
-            set(sway, WATER, 1.0F, 0.0F);
+            set(sway, WindCode.SURFACE, 1.0F, 0.0F);
             return sway;
         }
 
@@ -386,12 +387,12 @@ public final class Foliage {
         // Blade halves split one 0..1 range: the lower half spans 0 to 0.5 and the upper half 0.5
         // to 1.
         if ((allowed & IMMERSIVE) != 0 && blade(info)) {
-            set(sway, 4, shape(info) == UPPER ? 0.5F : 0.0F, 0.5F);
+            set(sway, WindCode.BLADE, shape(info) == UPPER ? 0.5F : 0.0F, 0.5F);
             return sway;
         }
-        // Water plants use code 3 where land plants use 0. Crops scale both base and slope by
-        // 0.75.
-        int ground = category == WATER ? 3 : SINGLE;
+        // Water plants use code WindCode.WATER where land plants use PLANT. Crops scale both base
+        // and slope by 0.75.
+        int ground = category == WATER ? WindCode.WATER : WindCode.PLANT;
         // Crops are stiffer than other plants.
         float stiffness = category == CROPS ? 0.75F : 1.0F;
         // For a crop, LOWER spans 0 to 0.375 and UPPER continues from 0.375 to 0.75.
@@ -408,11 +409,11 @@ public final class Foliage {
                 // Hanging stacks sway more toward the bottom. With none matching above, the block
                 // runs from 0.2 at its foot down to 0 at its top.
                 int above = run(context, level, pos, info, 1);
-                set(sway, UPPER, (above + 1) / (float) STACK_REACH, -0.2F);
+                set(sway, WindCode.HANGING, (above + 1) / (float) STACK_REACH, -0.2F);
             }
-            case HANG -> set(sway, UPPER, 1.0F, -1.0F);
-            case WALL -> set(sway, LOWER, 0.6F, 0.0F);
-            case FULL -> set(sway, LOWER, 1.0F, 0.0F);
+            case HANG -> set(sway, WindCode.HANGING, 1.0F, -1.0F);
+            case WALL -> set(sway, WindCode.LEAVES, 0.6F, 0.0F);
+            case FULL -> set(sway, WindCode.LEAVES, 1.0F, 0.0F);
             case FLAT -> set(sway, ground, 0.55F * stiffness, 2.5F * stiffness);
             default -> set(sway, ground, 0.0F, stiffness);
         }
@@ -424,23 +425,23 @@ public final class Foliage {
         // Blade vertices also carry their offset from the block's column centre, taken from x and
         // z relative to 0.5.
         int tagged = WindCode.withAlpha(argb, alpha(sway, y));
-        return sway.kind == 4
+        return sway.kind == WindCode.BLADE
                 ? WindCode.withCentre(tagged, x - 0.5F, z - 0.5F) : tagged;
     }
 
     /** The ABGR variant of {@link #tag}. */
     public static int tagAbgr(Sway sway, int abgr, float x, float y, float z) {
         int tagged = WindCode.withAlpha(abgr, alpha(sway, y));
-        return sway.kind == 4
+        return sway.kind == WindCode.BLADE
                 ? WindCode.withCentreAbgr(tagged, x - 0.5F, z - 0.5F) : tagged;
     }
 
     public static int alpha(Sway sway, float localY) {
         // A positive base marks a floating plant, which always gets the full wave value; water
         // surfaces encode their own height.
-        if (sway.kind == WATER) {
+        if (sway.kind == WindCode.SURFACE) {
             return sway.base > 0.0F
-                    ? WindCode.alpha(WATER, 1.0F) : surfaceAlpha(localY);
+                    ? WindCode.alpha(WindCode.SURFACE, 1.0F) : surfaceAlpha(localY);
         }
         // Rescale the height to the part of the plant above the snow floor.
         float y = sway.floor > 0.0F ? (localY - sway.floor) / (1.0F - sway.floor) : localY;
