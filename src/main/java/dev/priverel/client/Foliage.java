@@ -169,9 +169,9 @@ public final class Foliage {
         if (name.endsWith("frogspawn")) {
             return info(FLOATING, SINGLE);
         }
-        // TallPlants reports -1 for states it does not handle, which hands them on to Plants.
+        // TallPlants reports UNKNOWN for states it does not handle, which hands them on to Plants.
         int info = TallPlants.info(state);
-        return info != -1 ? info : Plants.info(state);
+        return info != TallPlants.UNKNOWN ? info : Plants.info(state);
     }
 
     public static void configure(boolean on, PriverelConfig config) {

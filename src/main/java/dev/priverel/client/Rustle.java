@@ -114,7 +114,7 @@ public final class Rustle {
             }
 
             int category = touching(level, entity.getBoundingBox());
-            if (category == 0) {
+            if (category == Foliage.NONE) {
                 continue;
             }
 
@@ -141,9 +141,10 @@ public final class Rustle {
             // Random pitch variation, lowered for larger bodies.
             float pitch = (0.88F + RANDOM.nextFloat() * 0.24F) / (float) Math.sqrt(Math.max(0.5F, size));
 
-            // Category 3 plays leaves, 2 crops, and anything else, which here is 1, plays grass.
-            SoundEvent sound = category == 3 ? LEAVES
-                : category == 2 ? CROPS : GRASS;
+            // Leaves play the leaves sound, crops the crops sound, and anything else, which here is
+            // grass, the grass sound.
+            SoundEvent sound = category == Foliage.LEAVES ? LEAVES
+                : category == Foliage.CROPS ? CROPS : GRASS;
             // Sounds come from 0.4 of the body height, under the players category for the local
             // player and neutral for others, so the game's per-category volume sliders apply.
             level.playLocalSound(entity.getX(), entity.getY() + entity.getBbHeight() * 0.4, entity.getZ(),
@@ -166,7 +167,7 @@ public final class Rustle {
 
     private static int touching(ClientLevel level, AABB box) {
         // The box is inset slightly so that standing on top of a block does not count as inside it.
-        // Leaves (3) win at once; otherwise the last grass (1) or crops (2) found is returned.
+        // Leaves win at once; otherwise the last grass or crops found is returned.
         int x0 = Mth.floor(box.minX + 0.05);
         int x1 = Mth.floor(box.maxX - 0.05);
         int y0 = Mth.floor(box.minY + 0.05);
@@ -178,13 +179,14 @@ public final class Rustle {
             for (int y = y0; y <= y1; y++) {
                 for (int z = z0; z <= z1; z++) {
                     int info = Foliage.info(level.getBlockState(SCAN.set(x, y, z)));
-                    // A block whose info equals Foliage.info(6, 8) counts as grass whatever
-                    // Foliage.category reports; other values go through Foliage.category.
-                    int category = info == Foliage.info(6, 8) ? 1 : Foliage.category(info);
-                    if (category == 3) {
+                    // A lily pad (FLOATING, FLAT) counts as grass whatever Foliage.category
+                    // reports; other values go through Foliage.category.
+                    int category = info == Foliage.info(Foliage.FLOATING, Foliage.FLAT)
+                        ? Foliage.GRASS : Foliage.category(info);
+                    if (category == Foliage.LEAVES) {
                         return category;
                     }
-                    if (category == 1 || category == 2) {
+                    if (category == Foliage.GRASS || category == Foliage.CROPS) {
                         found = category;
                     }
                 }

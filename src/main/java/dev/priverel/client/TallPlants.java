@@ -24,20 +24,20 @@ final class TallPlants {
     static int info(BlockState state) {
         Block block = state.getBlock();
         if (block instanceof SugarCaneBlock)
-            return Foliage.info(2, 3);
+            return Foliage.info(Foliage.CROPS, Foliage.STACK_UP);
         if (block == Blocks.BAMBOO)
-            return Foliage.info(1, 3);
-        // The bamboo sapling passes 0 as its second value, while grown bamboo passes 3.
+            return Foliage.info(Foliage.GRASS, Foliage.STACK_UP);
+        // The bamboo sapling is a SINGLE, while grown bamboo is a STACK_UP.
         if (block == Blocks.BAMBOO_SAPLING)
-            return Foliage.info(1, 0);
+            return Foliage.info(Foliage.GRASS, Foliage.SINGLE);
         if (block instanceof BigDripleafBlock || block instanceof BigDripleafStemBlock)
-            return Foliage.info(1, 3);
-        // Small dripleaf chooses its second value by half: 2 for the upper half, and 1 for the
+            return Foliage.info(Foliage.GRASS, Foliage.STACK_UP);
+        // Small dripleaf chooses its shape by half: UPPER for the upper half, and LOWER for the
         // lower half or when the state has no HALF property.
         if (block instanceof SmallDripleafBlock)
             return Foliage.info(
-                1,
-                state.hasProperty(DoublePlantBlock.HALF) && state.getValue(DoublePlantBlock.HALF) == DoubleBlockHalf.UPPER ? 2 : 1
+                Foliage.GRASS,
+                state.hasProperty(DoublePlantBlock.HALF) && state.getValue(DoublePlantBlock.HALF) == DoubleBlockHalf.UPPER ? Foliage.UPPER : Foliage.LOWER
             );
         return UNKNOWN;
     }
