@@ -168,7 +168,7 @@ public final class BladeModels {
     static List<BakedQuad> cut(List<BakedQuad> quads) {
         // The capacity assumes every quad splits into eight. For three quads where two have rails,
         // the list ends with 2*8+1 = 17 entries.
-        List<BakedQuad> out = new ArrayList<>(quads.size() * 8);
+        List<BakedQuad> out = new ArrayList<>(quads.size() * Blades.ROWS);
         for (BakedQuad quad : quads)
             cut(quad, out);
         return List.copyOf(out);
@@ -196,7 +196,7 @@ public final class BladeModels {
         // into new vectors and packed UVs before the next segment call overwrites them.
         float[] p = new float[12];
         float[] t = new float[8];
-        for (int row = 0; row < 8; row++) {
+        for (int row = 0; row < Blades.ROWS; row++) {
             Blades.segment(xyz, uv, order, row, p, t);
             // Each segment keeps its source quad's direction and material info.
             out.add(new BakedQuad(

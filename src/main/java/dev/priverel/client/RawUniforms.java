@@ -8,6 +8,8 @@
  */
 package dev.priverel.client;
 
+import dev.priverel.core.Wind;
+
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 
 import java.lang.invoke.MethodHandle;
@@ -169,7 +171,7 @@ public final class RawUniforms {
                 camera = all.duplicate().position(4).limit(8).slice();
                 wind = all.duplicate().position(8).limit(12).slice();
                 more = all.duplicate().position(12).limit(16).slice();
-                presses = all.duplicate().position(16).limit(52 * 4).slice();
+                presses = all.duplicate().position(Wind.HEADER_FLOATS).limit(Wind.FLOATS).slice();
             }
             // Already known to be valid from the check above. The other four are optional per
             // program.

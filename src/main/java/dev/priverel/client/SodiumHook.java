@@ -24,7 +24,7 @@ public final class SodiumHook {
     /// Grows the block's size so that it has room for the padding and Priverel's fields.
     public static int blockSize(int size) {
         // 1040 bytes of padding (65 slots) and 832 bytes of fields (52 slots), rounded up to 256.
-        int needed = (ShaderPatches.MAX_SODIUM_PAD_START + 1040 + 832 + 255) / 256 * 256;
+        int needed = (ShaderPatches.MAX_SODIUM_PAD_START + WindFrame.FIRELIGHT_BYTES + WindFrame.BYTES + 255) / 256 * 256;
         sized = true;
         // Example: a pad start of 208 gives (208 + 1040 + 832 + 255) / 256 × 256 = 2304 bytes; a
         // larger requested size is kept.
@@ -41,10 +41,10 @@ public final class SodiumHook {
             return;
         }
         // Skip the padding; the fields follow it.
-        int offset = buffer.position() + padStart + 1040;
+        int offset = buffer.position() + padStart + WindFrame.FIRELIGHT_BYTES;
         // The buffer's position is taken as the block's start, so a pad start of 192 puts the
         // fields 1232 bytes in; the write is skipped if 832 bytes do not fit before the limit.
-        if (offset + 832 > buffer.limit() || Compat.shaderPackInUse()) {
+        if (offset + WindFrame.BYTES > buffer.limit() || Compat.shaderPackInUse()) {
             return;
         }
         WindFrame.writeTo(buffer, offset);

@@ -11,6 +11,7 @@ package dev.priverel.client;
 
 import dev.priverel.config.PriverelConfig;
 import dev.priverel.core.Press;
+import dev.priverel.core.Wind;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -145,7 +146,7 @@ public final class Trample {
 
             // Half the entity width plus 0.35, clamped to 0.25..1.875: width 0.6 gives 0.65, and
             // width 4 gives 2.35, clamped to 1.875.
-            float radius = Math.max(0.25f, Math.min(1.875f, e.getBbWidth() * 0.5f + 0.35f));
+            float radius = Math.max(Press.MIN_RADIUS, Math.min(Press.MAX_RADIUS, e.getBbWidth() * 0.5f + 0.35f));
             double vx = e.getX() - e.xo;
             double vz = e.getZ() - e.zo;
             // Moving means more than 0.01 blocks of horizontal travel since the last tick (1.0E-4
@@ -288,7 +289,7 @@ public final class Trample {
 
         // Partial selection sort: each pass pulls the smallest remaining distance into position a,
         // and only the first sent positions are ordered. With 100 picked, that is 48 passes.
-        int sent = Math.min(picked, 48);
+        int sent = Math.min(picked, Wind.PRESSES);
         for (int a = 0; a < sent; a++) {
             int min = a;
             for (int b = a + 1; b < picked; b++) {

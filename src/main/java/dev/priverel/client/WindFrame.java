@@ -34,7 +34,7 @@ public final class WindFrame {
 
     // The frame and its press slots are rewritten every frame and copied into
     // one direct buffer.
-    private static final float[] FRAME = new float[208];
+    private static final float[] FRAME = new float[Wind.FLOATS];
     private static final ByteBuffer BYTES_BUFFER = ByteBuffer.allocateDirect(BYTES).order(ByteOrder.nativeOrder());
 
     // Origin the sent positions are re-based to. It only snaps in whole steps once
@@ -90,10 +90,10 @@ public final class WindFrame {
 
         // Wrapping hourly keeps the time small enough that the float still resolves steps within a
         // frame.
-        f[0] = (float) (seconds % 3600.0);
+        f[0] = (float) (seconds % Wind.PERIOD);
         f[1] = on ? WindState.strength() : 0.0f;
         // Marker that the block carries live values; checked by sending().
-        f[2] = on ? 4321.5f : 0.0f;
+        f[2] = on ? Wind.MARK : 0.0f;
         f[3] = on ? WindState.current() : 0.0f;
 
         // With no camera, slots 4..6 keep the previous frame's values.
@@ -114,7 +114,7 @@ public final class WindFrame {
         f[11] = on ? PriverelClient.config().gusts() : 0.0f;
 
         // Presses ride in the same block, nearest to the camera first (see Trample).
-        int presses = on ? Trample.write(f, 16, camera, seconds) : 0;
+        int presses = on ? Trample.write(f, Wind.HEADER_FLOATS, camera, seconds) : 0;
 
         f[12] = on && PriverelClient.config().immersive() ? 1.0f : 0.0f;
         f[13] = presses;
@@ -126,13 +126,13 @@ public final class WindFrame {
 
         // Unused press slots go fully cold so the shader never reads a stale
         // press left in the block from a frame with more presses.
-        Arrays.fill(f, 16 + presses * 4, 208, 0.0f);
+        Arrays.fill(f, Wind.HEADER_FLOATS + presses * 4, Wind.FLOATS, 0.0f);
 
         ByteBuffer out = BYTES_BUFFER;
         // Absolute putFloat leaves the position alone; clear resets the position and limit for
         // readers.
         out.clear();
-        for (int i = 0; i < 208; i++) out.putFloat(i * 4, f[i]);
+        for (int i = 0; i < Wind.FLOATS; i++) out.putFloat(i * 4, f[i]);
     }
 
     /** Direct buffer of {@link #BYTES} bytes, refilled in place by {@link #update}. */
@@ -164,7 +164,7 @@ public final class WindFrame {
     }
 
     public static boolean sending() {
-        return FRAME[2] == 4321.5f;
+        return FRAME[2] == Wind.MARK;
     }
 
 }

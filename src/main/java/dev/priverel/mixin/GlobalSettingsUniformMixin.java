@@ -44,7 +44,7 @@ abstract class GlobalSettingsUniformMixin {
     private GpuBuffer priverel$size(final GpuDevice device, final Supplier<String> label, final int usage,
                                      final long size, final Operation<GpuBuffer> original) {
         // grow the buffer so the wind block fits behind the vanilla block
-        return original.call(device, label, usage, Math.max(size, priverel$offset() + 832));
+        return original.call(device, label, usage, Math.max(size, priverel$offset() + WindFrame.BYTES));
     }
 
     @Inject(method = "update", at = @At("TAIL"))
@@ -57,7 +57,7 @@ abstract class GlobalSettingsUniformMixin {
                 // Writes exactly 832 bytes at the offset, the same span that priverel$size
                 // reserved.
                 RenderSystem.getDevice().createCommandEncoder()
-                        .writeToBuffer(buffer.slice(priverel$offset(), 832L), WindFrame.bytes());
+                        .writeToBuffer(buffer.slice(priverel$offset(), WindFrame.BYTES), WindFrame.bytes());
             }
         } catch (final RuntimeException e) {
             PriverelClient.fail(e);
@@ -68,6 +68,6 @@ abstract class GlobalSettingsUniformMixin {
     private static int priverel$offset() {
         // + binds tighter than &, so this is (UBO_SIZE + 15) & ~15. A 100-byte block rounds to
         // 112, and the wind block then starts at 1152.
-        return (GlobalSettingsUniform.UBO_SIZE + 15 & ~15) + 1040;
+        return (GlobalSettingsUniform.UBO_SIZE + 15 & ~15) + WindFrame.FIRELIGHT_BYTES;
     }
 }
