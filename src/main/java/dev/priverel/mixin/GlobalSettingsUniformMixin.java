@@ -53,7 +53,7 @@ abstract class GlobalSettingsUniformMixin {
             // built each frame, even when the upload below is skipped
             WindFrame.update(cameraPos);
             // only uploaded when the globals include was patched
-            if (ShaderPatches.applied("vanilla-globals")) {
+            if (ShaderPatches.applied(ShaderPatches.VANILLA_GLOBALS)) {
                 // Writes exactly 832 bytes at the offset, the same span that priverel$size
                 // reserved.
                 RenderSystem.getDevice().createCommandEncoder()

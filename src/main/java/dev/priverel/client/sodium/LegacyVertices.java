@@ -48,7 +48,7 @@ public final class LegacyVertices {
 
 			for (var vertex : (Object[])array.get(renderer)) {
 				// With no sway, every vertex gets alpha 255.
-				var alpha = sway != null ? Foliage.alpha(sway, y.getFloat(vertex) - origin) : 255;
+				var alpha = sway != null ? Foliage.alpha(sway, y.getFloat(vertex) - origin) : WindCode.NONE;
 				color.setInt(vertex, WindCode.foldShade(color.getInt(vertex), alpha));
 			}
 		} catch (ReflectiveOperationException | RuntimeException e) {

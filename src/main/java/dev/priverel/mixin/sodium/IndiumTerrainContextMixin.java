@@ -72,14 +72,14 @@ abstract class IndiumTerrainContextMixin {
 	private ChunkVertexEncoder.Vertex[] priverel$tag(ChunkVertexEncoder.Vertex[] vertices) {
 		// Vertex colors stay exactly as built unless tagging is on and the sodium-terrain shader
 		// patch has been applied.
-		if (!Foliage.tagging() || !ShaderPatches.applied("sodium-terrain")) return vertices;
+		if (!Foliage.tagging() || !ShaderPatches.applied(ShaderPatches.SODIUM_TERRAIN)) return vertices;
 
 		var state = SwayState.get();
 
 		for (var vertex : vertices) {
 			// Height is measured from the block origin. For example, a vertex at y 65.5 with
 			// originY 65 gets Foliage.alpha(sway, 0.5).
-			var alpha = state.swaying ? Foliage.alpha(state.sway, vertex.y - state.originY) : 255;
+			var alpha = state.swaying ? Foliage.alpha(state.sway, vertex.y - state.originY) : WindCode.NONE;
 			vertex.color = WindCode.foldShade(vertex.color, alpha);
 		}
 

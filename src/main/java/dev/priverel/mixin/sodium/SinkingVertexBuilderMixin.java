@@ -24,14 +24,14 @@ import org.spongepowered.asm.mixin.injection.ModifyArg;
 abstract class SinkingVertexBuilderMixin {
 	@ModifyArg(method = "flush(Lme/jellysquid/mods/sodium/client/render/chunk/compile/buffers/ChunkModelBuilder;Lme/jellysquid/mods/sodium/client/render/chunk/terrain/material/Material;FFF)Z", at = @At(value = "INVOKE", target = "Lme/jellysquid/mods/sodium/client/render/chunk/vertex/builder/ChunkMeshBufferBuilder;push"), index = 0, remap = false, require = 0)
 	private ChunkVertexEncoder.Vertex[] priverel$tag(ChunkVertexEncoder.Vertex[] vertices, @Local(argsOnly = true, ordinal = 1) float offY) {
-		if (!Foliage.tagging() || !ShaderPatches.applied("sodium-terrain")) return vertices;
+		if (!Foliage.tagging() || !ShaderPatches.applied(ShaderPatches.SODIUM_TERRAIN)) return vertices;
 
 		var state = SwayState.get();
 
 		for (var vertex : vertices) {
 			// A vertex at y 2.25 flushed with offY 2.0 gets the alpha for height 0.25. With no
 			// active sway it gets 255.
-			var alpha = state.swaying ? Foliage.alpha(state.sway, vertex.y - offY) : 255;
+			var alpha = state.swaying ? Foliage.alpha(state.sway, vertex.y - offY) : WindCode.NONE;
 			vertex.color = WindCode.foldShade(vertex.color, alpha);
 		}
 
