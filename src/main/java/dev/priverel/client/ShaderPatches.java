@@ -315,7 +315,7 @@ public final class ShaderPatches {
                 continue;
             }
             // Sodium shaders without Sodium's globals get plain uniforms instead.
-            boolean raw = terrain.sodium() ? !usesSodiumGlobals(source) : false;
+            boolean raw = terrain.sodium() && !usesSodiumGlobals(source);
             // Without Priverel's fields or plain uniforms the wind code cannot compile: leave it.
             if (!raw && !source.contains("PriverelInfo")) {
                 return source;

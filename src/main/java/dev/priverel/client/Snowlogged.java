@@ -38,10 +38,8 @@ final class Snowlogged {
         try {
             // Any exception, including one thrown inside the invoked method, gives null.
             Object held = raw.invoke(state.getBlock(), state, level, pos);
-            BlockState plant = held instanceof BlockState h
-                && h != state && !h.isAir() ? h : null; // only a different, non-air state counts as a plant
-
-            return plant;
+            // Only a different, non-air state counts as a plant.
+            return held instanceof BlockState h && h != state && !h.isAir() ? h : null;
         } catch (ReflectiveOperationException | RuntimeException ignored) {
             return null;
         }

@@ -88,7 +88,7 @@ public final class Press {
         final double turns = Double.isNaN(angle) ? 0 : angle / (2 * Math.PI);
         // floorMod wraps negative and full turns. For example, -π/2 gives -64, stored as 192, and
         // 2π gives 256, stored as 0.
-        final int dir = (int) Math.floorMod(Math.round(turns * DIRECTIONS), DIRECTIONS);
+        final int dir = Math.floorMod(Math.round(turns * DIRECTIONS), DIRECTIONS);
         // This equals r8 << 18 | dir << 10 | q. The largest value is 15 * 262144 + 255 * 1024 +
         // 1023 = 4194303, below 2^24, so the float holds it exactly.
         return r8 * (DIRECTIONS * (AMOUNT_STEPS + 1)) + dir * (AMOUNT_STEPS + 1) + q;

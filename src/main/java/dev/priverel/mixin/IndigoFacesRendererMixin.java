@@ -13,7 +13,6 @@ import dev.priverel.client.PriverelClient;
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -31,9 +30,7 @@ abstract class IndigoFacesRendererMixin {
                                  final BlockPos pos, final BlockState state, final BlockStateModel model,
                                  final long seed, final CallbackInfo ci) {
         try {
-            // The level is cast to BlockGetter; a ClassCastException here is a RuntimeException,
-            // so the catch below handles it.
-            Foliage.enter(state, (BlockGetter) level, pos);
+            Foliage.enter(state, level, pos);
         } catch (final RuntimeException e) {
             // undone right away so the following quads are not tagged
             Foliage.exit();
