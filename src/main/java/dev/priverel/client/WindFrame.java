@@ -94,7 +94,7 @@ public final class WindFrame {
         f[1] = on ? WindState.strength() : 0.0f;
         // Marker that the block carries live values; checked by sending().
         f[2] = on ? Wind.MARK : 0.0f;
-        f[3] = on ? WindState.current() : 0.0f;
+        f[3] = on ? WindState.configuredStrength() : 0.0f;
 
         // With no camera, slots 4..6 keep the previous frame's values.
         if (camera != null) {

@@ -93,7 +93,7 @@ public final class WindState {
     }
 
     /** The configured strength, without the weather or sky factors. */
-    public static float current() {
+    public static float configuredStrength() {
         return PriverelClient.config().strength();
     }
 
